@@ -1,0 +1,19 @@
+package org.sytavik.wbpalmstar.plugin.uexappstoremgr.applistView;
+
+import android.content.Context;
+
+import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.ViewDataManager;
+
+/**
+ * The store's main list, the one the host creates.
+ */
+public class AppStoreMainView extends AppListBaseView {
+
+	public AppStoreMainView(Context context) {
+		super(context);
+	}
+
+	public static boolean isDownloadRunning(String appId) {
+		return ViewDataManager.getAppTaskList().isExistTask(appId, null);
+	}
+}
