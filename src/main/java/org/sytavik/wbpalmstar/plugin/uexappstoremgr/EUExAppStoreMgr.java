@@ -2,9 +2,6 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr;
 
 import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
-/**
- * The plug-in object that the engine creates for a widget.
- */
 public class EUExAppStoreMgr {
 	private static WWidgetData mCurrentWidget;
 

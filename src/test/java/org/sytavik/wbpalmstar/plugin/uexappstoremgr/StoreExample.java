@@ -2,8 +2,6 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -11,54 +9,33 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.AppBeanDao;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.ViewDataManager2;
+import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.*;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.ViewDataManager2.AppStoreData;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.http.AppStoreURLMgr;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppTileBean;
 
 /**
- * The start: plays the engine on the sample store, loads the store data (job 1), then lets the
- * store's apps download by themselves (job 3), and prints what came back.
+ * The start: plays the engine on the sample store, loads the store data (job 1), lets the apps
+ * download by themselves (job 3) and prints what came back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreExample {
+public class StoreExample extends StoreHost {
 
 	@Test
 	public void run() throws Exception {
-		StoreHost host = new StoreHost();
-		AppStoreData[] loaded = new AppStoreData[1];
-		ViewDataManager2.performAsyncLoadMyAppListDataAction(host.activity, host.widget,
-				AppStoreURLMgr.getUrlSearchList(), storeData -> loaded[0] = storeData, true, true, true);
-		StoreHost.waitUntil(() -> loaded[0] != null);
-		print("apps", loaded[0].appList);
-		print("ads", loaded[0].adList);
-		print("MCM documents", loaded[0].mcmTitleList);
-		for (AppTileBean tile : loaded[0].tileList) {
-			System.out.println("tile of an installed app: " + tile.tileName);
+		AppStoreData data = load();
+		for (List<AppBean> apps : Arrays.asList(data.appList, data.adList, data.mcmTitleList)) {
+			System.out.println(apps.stream().map(AppBean::getAppName).toList());
 		}
-
-		ViewDataManager2.autoDownloadApp(host.activity, host.widget, true);
-		AppBeanDao appBeanDao = new AppBeanDao(host.activity);
-		StoreHost.waitUntil(() -> appBeanDao.getAppList("state = 1", null).size() == 2
-				&& ViewDataManager2.getAppTaskList().size() == 0);
-		for (AppBean app : appBeanDao.getAppList(null, null)) {
-			File dir = AppUtils.getWidgetDir(host.activity, app.getAppId());
-			System.out.println(app.getAppName() + ": state " + app.getState()
-					+ (dir.exists() ? ", its widget folder holds " + Arrays.toString(dir.list()) : ""));
+		System.out.println(data.tileList.stream().map(tile -> "tile " + tile.tileName).toList());
+		ViewDataManager2.autoDownloadApp(activity, widget, true);
+		AppBeanDao dao = new AppBeanDao(activity);
+		waitUntil(() -> dao.getAppList("state = 1", null).size() == 2
+				&& !new File(activity.getFilesDir(), "upgrade/notes.zip").exists());
+		for (AppBean app : dao.getAppList(null, null)) {
+			System.out.println(app.getAppName() + ": state " + app.getState() + ", widget folder "
+					+ Arrays.toString(AppUtils.getWidgetDir(activity, app.getAppId()).list()));
 		}
-		for (Intent intent; (intent = shadowOf(host.activity).getNextStartedActivity()) != null;) {
-			System.out.println("handed to the installer: " + intent.getData());
-		}
-	}
-
-	private static void print(String title, List<AppBean> apps) {
-		System.out.print(title + ":");
-		for (AppBean app : apps) {
-			System.out.print(" " + app.getAppName());
-		}
-		System.out.println();
+		System.out.println("to the installer: " + shadowOf(activity).getNextStartedActivity().getData());
 	}
 }

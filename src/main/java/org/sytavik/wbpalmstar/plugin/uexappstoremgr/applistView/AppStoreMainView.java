@@ -4,9 +4,6 @@ import android.content.Context;
 
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.ViewDataManager;
 
-/**
- * The store's main list, the one the host creates.
- */
 public class AppStoreMainView extends AppListBaseView {
 
 	public AppStoreMainView(Context context) {

@@ -1,10 +1,8 @@
 package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
+/**
+ * An app is kept as its JSON, with its state beside it.
+ */
 public class AppBeanDao {
 	private final Context mContext;
 
@@ -20,24 +21,14 @@ public class AppBeanDao {
 		mContext = context;
 	}
 
-	/** Sets an app's state in the table, app_list when none is named. */
 	public void updateAppState(String appId, int state, String table) {
-		ContentValues values = new ContentValues();
-		values.put("state", state);
-		try (SQLiteDatabase db = new AppDownLoadDb(mContext).getWritableDatabase()) {
-			db.update(TextUtils.isEmpty(table) ? "app_list" : table, values, "appId = ?",
-					new String[] { appId });
-		}
+		AppDownLoadDb.execSQL(mContext, "UPDATE " + (table == null || table.isEmpty() ? "app_list" : table)
+				+ " SET state = ? WHERE appId = ?", state, appId);
 	}
 
 	public void addAppBean(String table, AppBean appBean) {
-		ContentValues values = new ContentValues();
-		values.put("appId", appBean.getAppId());
-		values.put("state", appBean.getState());
-		values.put("json", appBean.getJson());
-		try (SQLiteDatabase db = new AppDownLoadDb(mContext).getWritableDatabase()) {
-			db.replace(table, null, values);
-		}
+		AppDownLoadDb.execSQL(mContext, "REPLACE INTO " + table + " VALUES (?, ?, ?)", appBean.getAppId(),
+				appBean.getState(), appBean.getJson());
 	}
 
 	public AppBean getAppBean(String appId) {
@@ -45,12 +36,11 @@ public class AppBeanDao {
 		return apps.isEmpty() ? null : apps.get(0);
 	}
 
-	/** The apps kept in app_list that match the selection, all of them for null. */
 	public List<AppBean> getAppList(String selection, String[] selectionArgs) {
 		List<AppBean> apps = new ArrayList<AppBean>();
 		try (SQLiteDatabase db = new AppDownLoadDb(mContext).getReadableDatabase();
-				Cursor cursor = db.query("app_list", new String[] { "json", "state" }, selection,
-						selectionArgs, null, null, null)) {
+				Cursor cursor = db.query("app_list", new String[] { "json", "state" }, selection, selectionArgs,
+						null, null, null)) {
 			while (cursor.moveToNext()) {
 				AppBean appBean = new AppBean(new JSONObject(cursor.getString(0)));
 				appBean.setState(cursor.getInt(1));

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * The plug-in's database: the store's apps, their tiles and the downloads.
- */
 public class AppDownLoadDb extends SQLiteOpenHelper {
 
 	public AppDownLoadDb(Context context) {
@@ -17,17 +14,20 @@ public class AppDownLoadDb extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE app_list (appId TEXT PRIMARY KEY, state INTEGER, json TEXT)");
 		db.execSQL("CREATE TABLE app_tile_list (tileId TEXT PRIMARY KEY, appId TEXT, tileName TEXT)");
-		db.execSQL("CREATE TABLE download_list (url TEXT PRIMARY KEY, appId TEXT, filePath TEXT)");
+		db.execSQL("CREATE TABLE download_list (url TEXT PRIMARY KEY, filePath TEXT)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** Drops the record of a download. */
-	public static void deleteUpdateFromDb(Context context, String url) {
+	static void execSQL(Context context, String sql, Object... values) {
 		try (SQLiteDatabase db = new AppDownLoadDb(context).getWritableDatabase()) {
-			db.delete("download_list", "url = ?", new String[] { url });
+			db.execSQL(sql, values);
 		}
+	}
+
+	public static void deleteUpdateFromDb(Context context, String url) {
+		execSQL(context, "DELETE FROM download_list WHERE url = ?", url);
 	}
 }

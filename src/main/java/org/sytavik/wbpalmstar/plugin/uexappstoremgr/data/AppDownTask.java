@@ -1,8 +1,6 @@
 package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,16 +13,12 @@ import java.net.URL;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.LogUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
-/**
- * Downloads an app's file: doInBackground(url, "0", downloadType) returns the file, null on failure or cancel.
- */
 public class AppDownTask extends MyAsyncTask {
 	protected Context mContext;
 	protected AppBean appBean;
 	private volatile boolean mWait = false;
 
-	public AppDownTask(Context context, AppBean appBean, int actionType, boolean isUpdate,
-			boolean isAuto) {
+	public AppDownTask(Context context, AppBean appBean, int actionType, boolean isUpdate, boolean isAuto) {
 		mContext = context;
 		this.appBean = appBean;
 	}
@@ -44,27 +38,16 @@ public class AppDownTask extends MyAsyncTask {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				// still waiting until released
 			}
 		}
 		if (isCancelled()) {
 			return null;
 		}
 		String url = (String) params[0];
-		File file = new File(mContext.getFilesDir(), params[2] + "/" + url.substring(url.lastIndexOf('/') + 1));
-		ContentValues values = new ContentValues();
-		values.put("url", url);
-		values.put("appId", getTaskId());
-		values.put("filePath", file.getAbsolutePath());
-		try (SQLiteDatabase db = new AppDownLoadDb(mContext).getWritableDatabase()) {
-			db.replace("download_list", null, values);
-		}
+		File file = new File(mContext.getFilesDir(), params[2] + url.substring(url.lastIndexOf('/')));
+		AppDownLoadDb.execSQL(mContext, "REPLACE INTO download_list VALUES (?, ?)", url, file.getPath());
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				LogUtils.logDebug(true, url + " answered " + conn.getResponseCode());
-				return null;
-			}
 			file.getParentFile().mkdirs();
 			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
 				byte[] buffer = new byte[8192];

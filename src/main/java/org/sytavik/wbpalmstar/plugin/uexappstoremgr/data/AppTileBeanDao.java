@@ -1,8 +1,6 @@
 package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
@@ -16,14 +14,9 @@ public class AppTileBeanDao {
 	}
 
 	public void addTileList(String table, List<AppTileBean> tiles) {
-		try (SQLiteDatabase db = new AppDownLoadDb(mContext).getWritableDatabase()) {
-			for (AppTileBean tile : tiles) {
-				ContentValues values = new ContentValues();
-				values.put("tileId", tile.tileId);
-				values.put("appId", tile.appId);
-				values.put("tileName", tile.tileName);
-				db.replace(table, null, values);
-			}
+		for (AppTileBean tile : tiles) {
+			AppDownLoadDb.execSQL(mContext, "REPLACE INTO " + table + " VALUES (?, ?, ?)", tile.tileId, tile.appId,
+					tile.tileName);
 		}
 	}
 }

@@ -2,9 +2,6 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 
 import android.os.AsyncTask;
 
-/**
- * An AsyncTask that hands its end to handleOnCompleted or handleOnCanceled.
- */
 public abstract class MyAsyncTask extends AsyncTask<Object, Integer, Object> {
 
 	public void handleOnCompleted(MyAsyncTask task, Object result) {

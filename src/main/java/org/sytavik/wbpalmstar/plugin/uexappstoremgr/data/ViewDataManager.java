@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
@@ -51,10 +50,6 @@ public class ViewDataManager {
 		return !isUpdate || startUpInfo != null;
 	}
 
-	/**
-	 * Opens an installed app; else downloads it, then hands a native app's apk to the installer
-	 * and unzips a widget.
-	 */
 	public void launch(final Context context, final AppBean appBean, final int actionType,
 			final boolean isUpdate, String downloadType, final EMMStartUpVO startUpInfo,
 			boolean isOpenInstalled, final ViewDataMgrCallBack callBack) {
@@ -76,8 +71,7 @@ public class ViewDataManager {
 				} else if (AppUtils.isNativeApp(appBean.getType())) {
 					AppUtils.installApp(context, (File) result);
 				} else {
-					unzip(context, appBean, ((File) result).getAbsolutePath(), actionType, isUpdate,
-							startUpInfo, callBack);
+					unzip(context, appBean, ((File) result).getPath(), actionType, isUpdate, startUpInfo, callBack);
 				}
 			}
 		};
@@ -85,12 +79,10 @@ public class ViewDataManager {
 		task.execute(appBean.getDownloadUrl(), "0", downloadType);
 	}
 
-	/** Extracts a widget's zip into its folder in the background, under a loading dialog. */
 	public void unzip(final Context context, final AppBean appBean, final String zipPath,
 			final int actionType, final boolean isUpdate, final EMMStartUpVO startUpInfo,
 			final ViewDataMgrCallBack callBack) {
-		final Dialog dialog = DialogView.showLoadingDialog(context,
-				EUExUtil.getString("plugin_appstore_unzip"));
+		final Dialog dialog = DialogView.showLoadingDialog(context, EUExUtil.getString("plugin_appstore_unzip"));
 		dialog.show();
 		new AsyncTask<Void, Void, String>() {
 			@Override
@@ -100,16 +92,12 @@ public class ViewDataManager {
 					for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
 						ZipEntry entry = e.nextElement();
 						File file = new File(dir, entry.getName());
-						if (entry.isDirectory()) {
-							file.mkdirs();
-							continue;
-						}
 						file.getParentFile().mkdirs();
-						try (InputStream in = zip.getInputStream(entry)) {
-							Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+						if (!entry.isDirectory()) {
+							Files.copy(zip.getInputStream(entry), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 						}
 					}
-					return dir.getAbsolutePath();
+					return dir.getPath();
 				} catch (IOException e) {
 					LogUtils.logDebug(true, "unzip " + zipPath + ": " + e);
 					return null;
@@ -127,9 +115,7 @@ public class ViewDataManager {
 		}.execute();
 	}
 
-	/** Opens the web app's address. */
-	public void onWebAppClicked(Context context, WWidgetData widgetData, AppBean appBean,
-			boolean isStateWebApp) {
+	public void onWebAppClicked(Context context, WWidgetData widgetData, AppBean appBean, boolean isStateWebApp) {
 		mViewDataMgrCallBack.openApp(context, appBean);
 	}
 }

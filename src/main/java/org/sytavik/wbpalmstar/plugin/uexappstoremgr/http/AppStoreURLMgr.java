@@ -1,8 +1,5 @@
 package org.sytavik.wbpalmstar.plugin.uexappstoremgr.http;
 
-/**
- * The store's URLs, under the server address that the host sets.
- */
 public class AppStoreURLMgr {
 	private static String mServerUrl;
 
@@ -18,9 +15,8 @@ public class AppStoreURLMgr {
 		return mServerUrl + "/ads";
 	}
 
-	/** The soft token is appended to it. */
 	public static String getUrlMcmAd() {
-		return mServerUrl + "/mcm?softToken=";
+		return mServerUrl + "/documents?softToken=";
 	}
 
 	public static String getUrlUpgradeStrategy() {

@@ -115,8 +115,7 @@ public class GrayRelease implements AppStoreConstant{
 				if (!TextUtils.isEmpty(savedStrategyId)) {
 					EMMStartUpVO startUpInfo = new EMMStartUpVO();
 					startUpInfo.setStrategyId(savedStrategyId);
-					// The installed version is used here, not the version saved with the strategy.
-					startUpInfo.setNewVersion(version);
+					startUpInfo.setNewVersion(entry.getValue());
 					GrayRelease.freeGrayReleaseVersion(context ,appBean, startUpInfo);
 				}
 			}

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.UUID;
 
 public class AppStoreTokenUtils {
-	/** This install's token: made on the first call and kept. */
 	public static synchronized String getSoftToken(Context context) {
 		String token = SharedPrefUtils.getString(context, "appstore", "softToken", null);
 		if (token == null) {

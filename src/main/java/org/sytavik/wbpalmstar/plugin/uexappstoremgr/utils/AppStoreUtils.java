@@ -3,7 +3,6 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils;
 import android.content.Intent;
 
 public class AppStoreUtils {
-	/** The broadcast that an app's download changed. */
 	public static Intent getNotifyDownloadIntent(String packageName, String appId) {
 		return new Intent(packageName + ".APP_DOWNLOAD_CHANGED").putExtra("appId", appId);
 	}

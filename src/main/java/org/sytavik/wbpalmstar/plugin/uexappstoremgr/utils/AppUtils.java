@@ -10,29 +10,21 @@ import java.io.File;
 
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
-public class AppUtils implements AppStoreConstant {
-	/** The folder that a widget app is unzipped into. */
+/**
+ * App types: 0 a widget, 1 a native app, 2 a web app.
+ */
+public class AppUtils {
 	public static File getWidgetDir(Context context, String appId) {
 		return new File(context.getFilesDir(), "widgets/" + appId);
 	}
 
-	/** Opens a native app by its launch intent, a widget by its start page, a web app by its address. */
 	public static void openApp(Context context, AppBean appBean, Bundle extras, boolean isNewTask) {
 		Intent intent;
 		if (isNativeApp(appBean.getType())) {
 			intent = context.getPackageManager().getLaunchIntentForPackage(appBean.getPackageName());
-			if (intent == null) {
-				LogUtils.logDebug(true, "no launch intent: " + appBean.getPackageName());
-				return;
-			}
-		} else if (appBean.getType() == APP_TYPE_WEB) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appBean.getWebUrl()));
 		} else {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(getWidgetDir(context,
-					appBean.getAppId()), "index.html")));
-		}
-		if (extras != null) {
-			intent.putExtras(extras);
+			intent = new Intent(Intent.ACTION_VIEW, appBean.getType() == 2 ? Uri.parse(appBean.getWebUrl())
+					: Uri.fromFile(new File(getWidgetDir(context, appBean.getAppId()), "index.html")));
 		}
 		if (isNewTask) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -40,7 +32,6 @@ public class AppUtils implements AppStoreConstant {
 		context.startActivity(intent);
 	}
 
-	/** A web app needs no download; a widget is installed when its start page stands in its folder. */
 	public static boolean isAppInstalled(Context context, AppBean appBean) {
 		if (isNativeApp(appBean.getType())) {
 			try {
@@ -50,18 +41,15 @@ public class AppUtils implements AppStoreConstant {
 				return false;
 			}
 		}
-		return appBean.getType() == APP_TYPE_WEB
-				|| new File(getWidgetDir(context, appBean.getAppId()), "index.html").exists();
+		return appBean.getType() == 2 || new File(getWidgetDir(context, appBean.getAppId()), "index.html").exists();
 	}
 
 	public static boolean isNativeApp(int type) {
-		return type == APP_TYPE_NATIVE;
+		return type == 1;
 	}
 
 	public static void installApp(Context context, File apkFile) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive"));
 	}
 }

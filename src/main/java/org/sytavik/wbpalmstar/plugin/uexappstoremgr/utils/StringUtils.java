@@ -4,7 +4,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StringUtils {
-	/** The value of a key of a JSON object's text, or null when the text is no such object. */
 	public static String getString(String json, String key) {
 		try {
 			return new JSONObject(json).optString(key, null);

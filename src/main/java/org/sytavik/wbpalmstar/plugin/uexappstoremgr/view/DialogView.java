@@ -5,11 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 public class DialogView {
-	/** A loading dialog with the message, not yet shown. */
 	public static Dialog showLoadingDialog(Context context, String message) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setMessage(message);
-		dialog.setCancelable(false);
 		return dialog;
 	}
 }

@@ -9,36 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppUtils;
 
-/**
- * An app of the store, read from its JSON: the same shape comes from the store and is kept in the database.
- */
 public class AppBean {
-	private String json;
-	private String appId;
-	private String appName;
-	private int type;
-	private String packageName;
-	private String downloadUrl;
-	private String webUrl;
-	private String installVersion;
-	private int newApp;
+	private final JSONObject json;
 	private int state;
-	private ArrayList<AppTileBean> tilesList = new ArrayList<AppTileBean>();
 
 	public AppBean(JSONObject json) {
-		this.json = json.toString();
-		appId = json.optString("appId");
-		appName = json.optString("appName");
-		type = json.optInt("type");
-		packageName = json.optString("packageName");
-		downloadUrl = json.optString("downloadUrl");
-		webUrl = json.optString("webUrl");
-		installVersion = json.optString("installVersion");
-		newApp = json.optInt("newApp");
-		JSONArray tiles = json.optJSONArray("tiles");
-		for (int i = 0; tiles != null && i < tiles.length(); i++) {
-			tilesList.add(new AppTileBean(appId, tiles.optJSONObject(i)));
-		}
+		this.json = json;
 	}
 
 	public static List<AppBean> filterInstallApp(Context context, List<AppBean> apps) {
@@ -52,39 +28,39 @@ public class AppBean {
 	}
 
 	public String getJson() {
-		return json;
+		return json.toString();
 	}
 
 	public String getAppId() {
-		return appId;
+		return json.optString("appId");
 	}
 
 	public String getAppName() {
-		return appName;
+		return json.optString("appName");
 	}
 
 	public int getType() {
-		return type;
+		return json.optInt("type");
 	}
 
 	public String getPackageName() {
-		return packageName;
+		return json.optString("packageName");
 	}
 
 	public String getDownloadUrl() {
-		return downloadUrl;
+		return json.optString("downloadUrl");
 	}
 
 	public String getWebUrl() {
-		return webUrl;
+		return json.optString("webUrl");
 	}
 
 	public String getInstallVersion() {
-		return installVersion;
+		return json.optString("installVersion");
 	}
 
 	public int getNewApp() {
-		return newApp;
+		return json.optInt("newApp");
 	}
 
 	public int getState() {
@@ -96,6 +72,11 @@ public class AppBean {
 	}
 
 	public ArrayList<AppTileBean> getTilesList() {
-		return tilesList;
+		ArrayList<AppTileBean> tiles = new ArrayList<AppTileBean>();
+		JSONArray array = json.optJSONArray("tiles");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			tiles.add(new AppTileBean(getAppId(), array.optJSONObject(i)));
+		}
+		return tiles;
 	}
 }

@@ -6,8 +6,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class AppTileBean {
-	public String tileId;
 	public String appId;
+	public String tileId;
 	public String tileName;
 
 	public AppTileBean(String appId, JSONObject json) {
