@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app store's server, which cannot be had here: a small store on the JDK's HTTP
- * server at 127.0.0.1. It answers from a catalogue (JSON; "{server}" in it stands for this server's
- * address) and from what it was told, and serves the files of the folder "files" beside it.
+ * Stand-in for the app store's server: a small store at 127.0.0.1 that answers from a catalogue (JSON, whose
+ * "{server}" stands for its address) and what it was told, and serves the folder "files" beside it.
  */
 package org.sytavik.wbpalmstar.store;
 
@@ -20,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StoreServer {
-	/** What the store was told: "install <appId>", or "<strategyId> <form>" for a strategy. */
 	public final List<String> reports = new Vector<String>();
 	private final HttpServer mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 	private final JSONObject mCatalogue;
@@ -76,13 +74,10 @@ public class StoreServer {
 				reply = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
 			}
 		} catch (JSONException e) {
-			reply = null;
 		}
-		byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply == null ? null : reply.toString().getBytes("UTF-8");
-		exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-		if (bytes != null) {
-			exchange.getResponseBody().write(bytes);
-		}
+		byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply == null ? new byte[0] : reply.toString().getBytes("UTF-8");
+		exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
+		exchange.getResponseBody().write(bytes);
 		exchange.close();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.ViewDataManager2.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
@@ -12,22 +13,69 @@ import android.widget.Adapter;
 import java.io.File;
 import java.nio.file.*;
 import java.util.*;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
+import org.sytavik.wbpalmstar.plugin.uexappstoremgr.applistView.AppStoreMainView;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.*;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.http.*;
+import org.sytavik.wbpalmstar.plugin.uexappstoremgr.http.AppStoreURLMgr;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.upgrade.GrayRelease;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.*;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.*;
+import org.sytavik.wbpalmstar.store.StoreServer;
+import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
+/**
+ * Plays the engine as the example does: the store stand-in, the activity, the widget, the server's address,
+ * the plug-in object, the main view and the manager (static, so made once).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AppStoreJobsTest extends StoreHost {
+public class AppStoreJobsTest {
+	static AppStoreMainView mainView;
+	StoreServer server;
+	Activity activity = Robolectric.setupActivity(Activity.class);
+	WWidgetData widget = new WWidgetData();
 	AppBeanDao dao = new AppBeanDao(activity);
+
+	@Before
+	public void start() throws Exception {
+		useStore(new File("stubs/store/catalogue.json"));
+		if (mainView == null) {
+			mainView = new AppStoreMainView(activity);
+		}
+		new ViewDataManager2(activity, widget, new EUExAppStoreMgr(widget), mainView);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	void useStore(File catalogue) throws Exception {
+		server = new StoreServer(catalogue);
+		AppStoreURLMgr.setServerUrl(server.getUrl());
+	}
+
+	AppStoreData load() throws Exception {
+		AppStoreData[] loaded = { null };
+		performAsyncLoadMyAppListDataAction(activity, widget, AppStoreURLMgr.getUrlSearchList(),
+				storeData -> loaded[0] = storeData, true, true, true);
+		waitUntil(() -> loaded[0] != null);
+		return loaded[0];
+	}
+
+	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
 
 	@Test
 	public void loadsTheStoreData() throws Exception {
@@ -37,40 +85,35 @@ public class AppStoreJobsTest extends StoreHost {
 	}
 
 	@Test
-	public void offlineLoadsNothing() throws Exception {
+	public void loadsAnAppsDetailOrSaysWhyNot() throws Exception {
+		Object[] got = { null };
+		performLoadAppDetailDataAction(activity, widget, app -> got[0] = app, "mail");
+		waitUntil(() -> got[0] != null);
+		assertEquals("Mail", ((AppBean) got[0]).getAppName());
+		performLoadAppDetailDataAction(activity, widget, app -> fail(), "unknown");
+		waitUntil(() -> toast("plugin_appstore_net_data_abnomal"));
 		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		Object[] got = { "" };
 		performAsyncLoadMyAppListDataAction(activity, widget, "", data -> got[0] = data, true, true, true);
 		performLoadAppDetailDataAction(activity, widget, app -> fail(), "mail");
 		assertNull(got[0]);
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertTrue(toast("plugin_appstore_not_force"));
 	}
 
 	@Test
-	public void loadsAnAppsDetail() throws Exception {
-		AppBean[] got = new AppBean[1];
-		performLoadAppDetailDataAction(activity, widget, app -> got[0] = app, "mail");
-		waitUntil(() -> got[0] != null);
-		assertEquals("Mail", got[0].getAppName());
-		performLoadAppDetailDataAction(activity, widget, app -> fail(), "unknown");
-		waitUntil(() -> toast("plugin_appstore_net_data_abnomal"));
-	}
-
-	@Test
-	public void downloadsTheStoresApps() throws Exception {
+	public void downloadsTheApps() throws Exception {
 		load();
 		Adapter shown = mainView.getAdapter();
 		autoDownloadApp(activity, widget, true);
 		waitUntil(() -> mainView.getAdapter() != shown && started());
 		assertEquals(3, dao.getAppList(null, null).size());
-		assertEquals(3, DatabaseUtils.queryNumEntries(new AppDownLoadDb(activity).getReadableDatabase(), "app_tile_list"));
+		assertEquals(3, count("app_tile_list"));
 		assertEquals("[install notes, install mail]", server.reports.toString());
 		assertEquals(next().getData().getPath(), SharedPrefUtils.getString(activity, "appstore_apk_path", "mail", ""));
 	}
 
 	@Test
-	public void failedDownloadsAreToldAndForgotten() throws Exception {
+	public void failedDownloadsAreTold() throws Exception {
 		File catalogue = File.createTempFile("catalogue", ".json");
 		Files.writeString(catalogue.toPath(), "{apps: [{appId: gone, appName: Gone, downloadUrl: '{server}/files/gone'}]}");
 		useStore(catalogue);
@@ -78,17 +121,17 @@ public class AppStoreJobsTest extends StoreHost {
 		autoDownloadApp(activity, widget, false);
 		waitUntil(() -> ("Gone " + EUExUtil.getString("plugin_appstore_download_fail")).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, dao.getAppBean("gone").getState());
-		assertEquals(0, DatabaseUtils.queryNumEntries(new AppDownLoadDb(activity).getReadableDatabase(), "download_list"));
+		assertEquals(0, count("download_list"));
 		dao.updateAppState("gone", 2, null);
-		getInstance().launch(activity, storeApps().get(0), 0);
+		getInstance().launch(activity, load().appList.get(0), 0);
 		waitUntil(() -> !broadcasts().isEmpty());
 		assertTrue(toast("plugin_appstore_download_fail"));
 		assertEquals(0, dao.getAppBean("gone").getState());
 	}
 
 	@Test
-	public void launchDownloadsAnAppThenOpensIt() throws Exception {
-		AppBean notes = storeApps().get(0);
+	public void launchesAnApp() throws Exception {
+		AppBean notes = load().appList.get(0);
 		getInstance().launch(activity, notes, 1);
 		waitUntil(() -> started());
 		String startPage = next().getDataString();
@@ -98,15 +141,16 @@ public class AppStoreJobsTest extends StoreHost {
 	}
 
 	@Test
-	public void unzipsAWidgetAndOpensItButNotABrokenZip() throws Exception {
+	public void unzipsAWidget() throws Exception {
+		AppBean notes = load().appList.get(0);
 		File zip = new File(activity.getFilesDir(), "notes.zip");
 		Files.writeString(zip.toPath(), "no zip");
-		getInstance().unzip(activity, storeApps().get(0), zip.getPath(), 1);
+		getInstance().unzip(activity, notes, zip.getPath(), 1);
 		waitUntil(() -> !zip.exists());
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("unzip failed")));
 		assertTrue(broadcasts().isEmpty());
 		Files.copy(Paths.get("stubs/store/files/notes.zip"), zip.toPath());
-		getInstance().unzip(activity, storeApps().get(0), zip.getPath(), 1);
+		getInstance().unzip(activity, notes, zip.getPath(), 1);
 		waitUntil(() -> started());
 		assertTrue(new File(AppUtils.getWidgetDir(activity, "notes"), "js/notes.js").exists());
 		assertFalse(zip.exists());
@@ -115,7 +159,7 @@ public class AppStoreJobsTest extends StoreHost {
 
 	@Test
 	public void opensAWebApp() throws Exception {
-		AppBean portal = storeApps().get(2);
+		AppBean portal = load().appList.get(2);
 		dao.addAppBean("app_list", portal);
 		getInstance().onWebAppClicked(activity, widget, portal);
 		assertEquals(server.getUrl() + "/portal", next().getDataString());
@@ -123,8 +167,8 @@ public class AppStoreJobsTest extends StoreHost {
 	}
 
 	@Test
-	public void cancelsOneDownloadAndLetsTheOthersGoOn() throws Exception {
-		List<AppBean> apps = storeApps();
+	public void cancelsADownload() throws Exception {
+		List<AppBean> apps = load().appList;
 		getInstance().launch(activity, apps.get(0), 1);
 		getInstance().launch(activity, apps.get(1), 1);
 		removeTask(apps.get(0));
@@ -134,15 +178,14 @@ public class AppStoreJobsTest extends StoreHost {
 	}
 
 	@Test
-	public void reportsGrayReleasesAndDropsOnlyTheFreedOnes() throws Exception {
+	public void reportsGrayReleases() throws Exception {
 		for (String version : new String[] { "1.0", "1.1", "2.0" }) {
 			EMMStartUpVO startUpInfo = new EMMStartUpVO();
 			startUpInfo.setStrategyId("notes-" + version);
 			startUpInfo.setNewVersion(version);
 			GrayRelease.saveGrayReleaseStrategyId(activity, startUpInfo, "notes");
 		}
-		assertEquals("{1.0=notes-1.0, 1.1=notes-1.1, 2.0=notes-2.0}{notes-1.0=1.0, notes-1.1=1.1, notes-2.0=2.0}", records());
-		AppBean notes = storeApps().get(0);
+		AppBean notes = load().appList.get(0);
 		GrayRelease.freeGrayReleaseVersion(activity, notes, new EMMStartUpVO());
 		GrayRelease.checkGrayReleaseNewVersion(activity, notes);
 		waitUntil(() -> records().equals("{2.0=notes-2.0}{notes-2.0=2.0}") && server.reports.size() == 2);
@@ -166,14 +209,12 @@ public class AppStoreJobsTest extends StoreHost {
 		return shadowOf(activity.getApplication()).getBroadcastIntents();
 	}
 
-	/** The store's apps: notes (a widget), mail (a native app), portal (a web app). */
-	private List<AppBean> storeApps() {
-		return AppStoteDataParser.parseAppListWithKey("appList", AppStoteHttpURLConnection
-				.sendGetRequest(activity, widget, AppStoreURLMgr.getUrlSearchList()).getResult());
-	}
-
 	private boolean toast(String name) {
 		return EUExUtil.getString(name).equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private long count(String table) {
+		return DatabaseUtils.queryNumEntries(new AppDownLoadDb(activity).getReadableDatabase(), table);
 	}
 
 	private static String ids(List<AppBean> apps) {

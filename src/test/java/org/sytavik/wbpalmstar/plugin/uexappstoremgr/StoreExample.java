@@ -7,30 +7,25 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.*;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.ViewDataManager2.AppStoreData;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
 /**
- * The start: plays the engine on the sample store, loads the store data (job 1), lets the apps
- * download by themselves (job 3) and prints what came back.
+ * The start: plays the engine on the sample store as the tests do, loads the store data (job 1), lets
+ * the apps download by themselves (job 3) and prints what came back. Run it alone, by its method.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StoreExample extends StoreHost {
+public class StoreExample extends AppStoreJobsTest {
 
 	@Test
 	public void run() throws Exception {
-		AppStoreData data = load();
+		ViewDataManager2.AppStoreData data = load();
 		for (List<AppBean> apps : Arrays.asList(data.appList, data.adList, data.mcmTitleList)) {
 			System.out.println(apps.stream().map(AppBean::getAppName).toList());
 		}
 		System.out.println(data.tileList.stream().map(tile -> "tile " + tile.tileName).toList());
 		ViewDataManager2.autoDownloadApp(activity, widget, true);
-		AppBeanDao dao = new AppBeanDao(activity);
-		waitUntil(() -> dao.getAppList("state = 1", null).size() == 2
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
 				&& !new File(activity.getFilesDir(), "upgrade/notes.zip").exists());
 		for (AppBean app : dao.getAppList(null, null)) {
 			System.out.println(app.getAppName() + ": state " + app.getState() + ", widget folder "

@@ -3,12 +3,10 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.LogUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
@@ -47,14 +45,8 @@ public class AppDownTask extends MyAsyncTask {
 		File file = new File(mContext.getFilesDir(), params[2] + url.substring(url.lastIndexOf('/')));
 		AppDownLoadDb.execSQL(mContext, "REPLACE INTO download_list VALUES (?, ?)", url, file.getPath());
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			file.getParentFile().mkdirs();
-			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-				byte[] buffer = new byte[8192];
-				for (int n; !isCancelled() && (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
-			}
+			Files.copy(new URL(url).openStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return isCancelled() ? null : file;
 		} catch (IOException e) {
 			LogUtils.logDebug(true, url + " failed: " + e);

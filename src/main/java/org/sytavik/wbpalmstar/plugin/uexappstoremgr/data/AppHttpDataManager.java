@@ -2,9 +2,12 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 
 import android.content.Context;
 
-import org.json.JSONException;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.http.AppStoreURLMgr;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.http.AppStoteHttpURLConnection;
+import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppStoreTokenUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
@@ -15,11 +18,7 @@ public class AppHttpDataManager {
 	}
 
 	public static void appInstallReport(Context context, AppBean appBean, WWidgetData widgetData) {
-		try {
-			AppStoteHttpURLConnection.downLoadAppList(AppStoreURLMgr.getUrlInstallReport(), context, widgetData,
-					AppStoteDataParser.changeSoftTokenToJson(context).put("appId", appBean.getAppId()));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		AppStoteHttpURLConnection.downLoadAppList(AppStoreURLMgr.getUrlInstallReport(), context, widgetData,
+				new JSONObject(Map.of("appId", appBean.getAppId(), "softToken", AppStoreTokenUtils.getSoftToken(context))));
 	}
 }

@@ -3,9 +3,9 @@ package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppStoreTokenUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
@@ -45,12 +45,6 @@ public class AppStoteDataParser {
 	}
 
 	public static JSONObject changeSoftTokenToJson(Context context) {
-		JSONObject json = new JSONObject();
-		try {
-			json.put("softToken", AppStoreTokenUtils.getSoftToken(context));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return json;
+		return new JSONObject(Collections.singletonMap("softToken", AppStoreTokenUtils.getSoftToken(context)));
 	}
 }

@@ -20,15 +20,10 @@ public class AppTaskList {
 	}
 
 	public AppDownTask getTask(int index) {
-		return index < mTasks.size() ? mTasks.get(index) : null;
+		return mTasks.get(index);
 	}
 
 	public boolean isExistTask(String appId, Context context) {
-		for (AppDownTask task : mTasks) {
-			if (task.getTaskId().equals(appId)) {
-				return true;
-			}
-		}
-		return false;
+		return mTasks.stream().anyMatch(task -> task.getTaskId().equals(appId));
 	}
 }

@@ -8,20 +8,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppUtils;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.LogUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.view.DialogView;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.EMMStartUpVO;
 import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
 public class ViewDataManager {
-	private static AppTaskList mAppTaskList = null;
+	private static AppTaskList mAppTaskList;
 	protected ViewDataMgrCallBack mViewDataMgrCallBack;
 
 	public static interface ViewDataMgrCallBack {
@@ -89,8 +88,7 @@ public class ViewDataManager {
 			protected String doInBackground(Void... params) {
 				File dir = AppUtils.getWidgetDir(context, appBean.getAppId());
 				try (ZipFile zip = new ZipFile(zipPath)) {
-					for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
-						ZipEntry entry = e.nextElement();
+					for (ZipEntry entry : Collections.list(zip.entries())) {
 						File file = new File(dir, entry.getName());
 						file.getParentFile().mkdirs();
 						if (!entry.isDirectory()) {
@@ -99,7 +97,6 @@ public class ViewDataManager {
 					}
 					return dir.getPath();
 				} catch (IOException e) {
-					LogUtils.logDebug(true, "unzip " + zipPath + ": " + e);
 					return null;
 				}
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,13 +19,7 @@ public class AppBean {
 	}
 
 	public static List<AppBean> filterInstallApp(Context context, List<AppBean> apps) {
-		List<AppBean> installed = new ArrayList<AppBean>();
-		for (AppBean app : apps) {
-			if (AppUtils.isAppInstalled(context, app)) {
-				installed.add(app);
-			}
-		}
-		return installed;
+		return apps.stream().filter(app -> AppUtils.isAppInstalled(context, app)).collect(Collectors.toList());
 	}
 
 	public String getJson() {

@@ -1,7 +1,7 @@
 package org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 
@@ -17,10 +17,6 @@ public class AppTileBean {
 	}
 
 	public static List<AppTileBean> getTileListFromAppList(List<AppBean> apps) {
-		List<AppTileBean> tiles = new ArrayList<AppTileBean>();
-		for (AppBean app : apps) {
-			tiles.addAll(app.getTilesList());
-		}
-		return tiles;
+		return apps.stream().flatMap(app -> app.getTilesList().stream()).collect(Collectors.toList());
 	}
 }
