@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -19,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StoreServer {
-	public final List<String> reports = new Vector<String>();
+	public final Vector<String> reports = new Vector<>();
 	private final HttpServer mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 	private final JSONObject mCatalogue;
 	private final File mFiles;

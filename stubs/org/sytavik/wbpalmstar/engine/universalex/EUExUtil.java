@@ -1,7 +1,4 @@
-/*
- * Stand-in for the widget engine that loads this plug-in (not rebuilt here): its resource helper,
- * with the members the plug-in calls.
- */
+/* Stand-in for the widget engine (not rebuilt here): its resource helper, with what the plug-in calls. */
 package org.sytavik.wbpalmstar.engine.universalex;
 
 import android.content.Context;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the widget engine that loads this plug-in (not rebuilt here): its record of the
- * running widget, which the plug-in only hands on to its requests.
- */
+/* Stand-in for the widget engine (not rebuilt here): its record of the running widget. */
 package org.sytavik.wbpalmstar.widgetone.dataservice;
 
 public class WWidgetData {

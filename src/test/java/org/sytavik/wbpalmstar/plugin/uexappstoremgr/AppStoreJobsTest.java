@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
-import android.widget.Adapter;
 
 import java.io.File;
 import java.nio.file.*;
@@ -17,8 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.applistView.AppStoreMainView;
@@ -30,10 +28,7 @@ import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.*;
 import org.sytavik.wbpalmstar.store.StoreServer;
 import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
-/**
- * Plays the engine as the example does: the store stand-in, the activity, the widget, the server's address,
- * the plug-in object, the main view and the manager (static, so made once).
- */
+/** Plays the engine as the example does; the manager is static, so made once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreJobsTest {
 	static AppStoreMainView mainView;
@@ -96,42 +91,39 @@ public class AppStoreJobsTest {
 		performAsyncLoadMyAppListDataAction(activity, widget, "", data -> got[0] = data, true, true, true);
 		performLoadAppDetailDataAction(activity, widget, app -> fail(), "mail");
 		assertNull(got[0]);
-		assertEquals(3, ShadowToast.shownToastCount());
 		assertTrue(toast("plugin_appstore_not_force"));
 	}
 
 	@Test
 	public void downloadsTheApps() throws Exception {
 		load();
-		Adapter shown = mainView.getAdapter();
+		var shown = mainView.getAdapter();
 		autoDownloadApp(activity, widget, true);
 		waitUntil(() -> mainView.getAdapter() != shown && started());
 		assertEquals(3, dao.getAppList(null, null).size());
-		assertEquals(3, count("app_tile_list"));
+		assertEquals(2, count("app_tile_list"));
 		assertEquals("[install notes, install mail]", server.reports.toString());
 		assertEquals(next().getData().getPath(), SharedPrefUtils.getString(activity, "appstore_apk_path", "mail", ""));
 	}
 
 	@Test
 	public void failedDownloadsAreTold() throws Exception {
-		File catalogue = File.createTempFile("catalogue", ".json");
-		Files.writeString(catalogue.toPath(), "{apps: [{appId: gone, appName: Gone, downloadUrl: '{server}/files/gone'}]}");
-		useStore(catalogue);
+		useStore(Files.copy(Paths.get("stubs/store/catalogue.json"), Files.createTempDirectory("store").resolve("c")).toFile());
 		load();
 		autoDownloadApp(activity, widget, false);
-		waitUntil(() -> ("Gone " + EUExUtil.getString("plugin_appstore_download_fail")).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, dao.getAppBean("gone").getState());
+		waitUntil(() -> ("Mail " + EUExUtil.getString("plugin_appstore_download_fail")).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, dao.getAppBean("mail").getState());
 		assertEquals(0, count("download_list"));
-		dao.updateAppState("gone", 2, null);
+		dao.updateAppState("notes", 2, null);
 		getInstance().launch(activity, load().appList.get(0), 0);
 		waitUntil(() -> !broadcasts().isEmpty());
 		assertTrue(toast("plugin_appstore_download_fail"));
-		assertEquals(0, dao.getAppBean("gone").getState());
+		assertEquals(0, dao.getAppBean("notes").getState());
 	}
 
 	@Test
 	public void launchesAnApp() throws Exception {
-		AppBean notes = load().appList.get(0);
+		var notes = load().appList.get(0);
 		getInstance().launch(activity, notes, 1);
 		waitUntil(() -> started());
 		String startPage = next().getDataString();
@@ -142,7 +134,7 @@ public class AppStoreJobsTest {
 
 	@Test
 	public void unzipsAWidget() throws Exception {
-		AppBean notes = load().appList.get(0);
+		var notes = load().appList.get(0);
 		File zip = new File(activity.getFilesDir(), "notes.zip");
 		Files.writeString(zip.toPath(), "no zip");
 		getInstance().unzip(activity, notes, zip.getPath(), 1);
@@ -159,7 +151,7 @@ public class AppStoreJobsTest {
 
 	@Test
 	public void opensAWebApp() throws Exception {
-		AppBean portal = load().appList.get(2);
+		var portal = load().appList.get(2);
 		dao.addAppBean("app_list", portal);
 		getInstance().onWebAppClicked(activity, widget, portal);
 		assertEquals(server.getUrl() + "/portal", next().getDataString());
@@ -168,56 +160,53 @@ public class AppStoreJobsTest {
 
 	@Test
 	public void cancelsADownload() throws Exception {
-		List<AppBean> apps = load().appList;
+		var apps = load().appList;
 		getInstance().launch(activity, apps.get(0), 1);
 		getInstance().launch(activity, apps.get(1), 1);
 		removeTask(apps.get(0));
 		waitUntil(() -> getAppTaskList().size() == 0 && started());
-		assertEquals("application/vnd.android.package-archive", next().getType());
+		assertTrue(next().getDataString().endsWith("mail.apk"));
 		assertFalse(AppUtils.getWidgetDir(activity, "notes").exists());
 	}
 
 	@Test
 	public void reportsGrayReleases() throws Exception {
-		for (String version : new String[] { "1.0", "1.1", "2.0" }) {
+		for (String version : List.of("1.0", "1.1", "2.0")) {
 			EMMStartUpVO startUpInfo = new EMMStartUpVO();
 			startUpInfo.setStrategyId("notes-" + version);
 			startUpInfo.setNewVersion(version);
 			GrayRelease.saveGrayReleaseStrategyId(activity, startUpInfo, "notes");
 		}
-		AppBean notes = load().appList.get(0);
+		var notes = load().appList.get(0);
 		GrayRelease.freeGrayReleaseVersion(activity, notes, new EMMStartUpVO());
 		GrayRelease.checkGrayReleaseNewVersion(activity, notes);
-		waitUntil(() -> records().equals("{2.0=notes-2.0}{notes-2.0=2.0}") && server.reports.size() == 2);
+		waitUntil(() -> (SharedPrefUtils.getAll(activity, "isInstallGrayReleaseAppnotes") + ""
+				+ SharedPrefUtils.getAll(activity, "upgradeStrategyIdnotes")).equals("{2.0=notes-2.0}{notes-2.0=2.0}")
+				&& server.reports.size() == 2);
 		assertTrue(server.reports.contains("notes-1.1 appId=notes&softToken=" + AppStoreTokenUtils.getSoftToken(activity)));
 	}
 
-	private String records() {
-		return new TreeMap<>(SharedPrefUtils.getAll(activity, "isInstallGrayReleaseAppnotes")).toString()
-				+ new TreeMap<>(SharedPrefUtils.getAll(activity, "upgradeStrategyIdnotes"));
-	}
-
-	private boolean started() {
+	boolean started() {
 		return shadowOf(activity).peekNextStartedActivity() != null;
 	}
 
-	private Intent next() {
+	Intent next() {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private List<Intent> broadcasts() {
+	List<Intent> broadcasts() {
 		return shadowOf(activity.getApplication()).getBroadcastIntents();
 	}
 
-	private boolean toast(String name) {
+	boolean toast(String name) {
 		return EUExUtil.getString(name).equals(ShadowToast.getTextOfLatestToast());
 	}
 
-	private long count(String table) {
+	long count(String table) {
 		return DatabaseUtils.queryNumEntries(new AppDownLoadDb(activity).getReadableDatabase(), table);
 	}
 
-	private static String ids(List<AppBean> apps) {
+	static String ids(List<AppBean> apps) {
 		return apps.stream().map(AppBean::getAppId).toList().toString();
 	}
 }

@@ -14,10 +14,7 @@ public class AppListBaseView extends ListView {
 	}
 
 	public void refreshLocalData() {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
-		for (AppBean appBean : new AppBeanDao(getContext()).getAppList(null, null)) {
-			adapter.add(appBean.getAppName());
-		}
-		setAdapter(adapter);
+		setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, new AppBeanDao(getContext())
+				.getAppList(null, null).stream().map(AppBean::getAppName).toArray(String[]::new)));
 	}
 }

@@ -37,7 +37,7 @@ public class AppBeanDao {
 	}
 
 	public List<AppBean> getAppList(String selection, String[] selectionArgs) {
-		List<AppBean> apps = new ArrayList<AppBean>();
+		List<AppBean> apps = new ArrayList<>();
 		try (SQLiteDatabase db = new AppDownLoadDb(mContext).getReadableDatabase();
 				Cursor cursor = db.query("app_list", new String[] { "json", "state" }, selection, selectionArgs,
 						null, null, null)) {

@@ -14,7 +14,7 @@ public class AppDownLoadDb extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE app_list (appId TEXT PRIMARY KEY, state INTEGER, json TEXT)");
 		db.execSQL("CREATE TABLE app_tile_list (tileId TEXT PRIMARY KEY, appId TEXT, tileName TEXT)");
-		db.execSQL("CREATE TABLE download_list (url TEXT PRIMARY KEY, filePath TEXT)");
+		db.execSQL("CREATE TABLE download_list (url TEXT PRIMARY KEY)");
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package org.sytavik.wbpalmstar.plugin.uexappstoremgr.data;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,7 +9,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.LogUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
 public class AppDownTask extends MyAsyncTask {
@@ -33,23 +33,19 @@ public class AppDownTask extends MyAsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		while (mWait) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-			}
+			SystemClock.sleep(100);
 		}
 		if (isCancelled()) {
 			return null;
 		}
 		String url = (String) params[0];
 		File file = new File(mContext.getFilesDir(), params[2] + url.substring(url.lastIndexOf('/')));
-		AppDownLoadDb.execSQL(mContext, "REPLACE INTO download_list VALUES (?, ?)", url, file.getPath());
+		AppDownLoadDb.execSQL(mContext, "REPLACE INTO download_list VALUES (?)", url);
 		try {
 			file.getParentFile().mkdirs();
 			Files.copy(new URL(url).openStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return isCancelled() ? null : file;
 		} catch (IOException e) {
-			LogUtils.logDebug(true, url + " failed: " + e);
 			return null;
 		}
 	}

@@ -8,15 +8,12 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppStoreTokenUtils;
+import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.StringUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
 public class AppStoteDataParser {
 	public static ArrayList<AppBean> parseAppListWithKey(String key, String json) {
-		try {
-			return parseMCMDocumentInfoJsonArray(new JSONObject(json).getJSONArray(key).toString());
-		} catch (Exception e) {
-			return null;
-		}
+		return parseMCMDocumentInfoJsonArray(StringUtils.getString(json, key));
 	}
 
 	public static AppBean parseAppDetailData(String key, String json) {
@@ -34,7 +31,7 @@ public class AppStoteDataParser {
 	public static ArrayList<AppBean> parseMCMDocumentInfoJsonArray(String json) {
 		try {
 			JSONArray array = new JSONArray(json);
-			ArrayList<AppBean> apps = new ArrayList<AppBean>();
+			ArrayList<AppBean> apps = new ArrayList<>();
 			for (int i = 0; i < array.length(); i++) {
 				apps.add(new AppBean(array.getJSONObject(i)));
 			}

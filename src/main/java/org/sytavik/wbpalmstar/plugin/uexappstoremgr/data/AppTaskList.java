@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 public class AppTaskList {
-	private final ArrayList<AppDownTask> mTasks = new ArrayList<AppDownTask>();
+	private final ArrayList<AppDownTask> mTasks = new ArrayList<>();
 
 	public void addTask(AppDownTask task) {
 		mTasks.add(task);

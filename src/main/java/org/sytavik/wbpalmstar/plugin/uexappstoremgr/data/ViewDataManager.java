@@ -20,7 +20,7 @@ import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.EMMStartUpVO;
 import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
 public class ViewDataManager {
-	private static AppTaskList mAppTaskList;
+	private static AppTaskList mAppTaskList = new AppTaskList();
 	protected ViewDataMgrCallBack mViewDataMgrCallBack;
 
 	public static interface ViewDataMgrCallBack {
@@ -35,9 +35,6 @@ public class ViewDataManager {
 	}
 
 	public ViewDataManager(Context context, WWidgetData widgetData) {
-		if (mAppTaskList == null) {
-			mAppTaskList = new AppTaskList();
-		}
 	}
 
 	public static AppTaskList getAppTaskList() {

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Iterator;
+import java.net.URLConnection;
 
 import org.json.JSONObject;
-import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.LogUtils;
 import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
 public class AppStoteHttpURLConnection {
@@ -35,17 +33,14 @@ public class AppStoteHttpURLConnection {
 	public static AppStoteHttpURLConnection sendPostRequestByFrom(Context context,
 			WWidgetData widgetData, String url, JSONObject json) {
 		Uri.Builder form = new Uri.Builder();
-		for (Iterator<String> it = json.keys(); it.hasNext();) {
-			String key = it.next();
-			form.appendQueryParameter(key, json.optString(key));
-		}
+		json.keys().forEachRemaining(key -> form.appendQueryParameter(key, json.optString(key)));
 		return request(url, "application/x-www-form-urlencoded", form.build().getEncodedQuery());
 	}
 
 	private static AppStoteHttpURLConnection request(String url, String contentType, String body) {
 		String result = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			URLConnection conn = new URL(url).openConnection();
 			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", contentType);
@@ -53,7 +48,6 @@ public class AppStoteHttpURLConnection {
 			}
 			result = new String(conn.getInputStream().readAllBytes(), "UTF-8");
 		} catch (IOException e) {
-			LogUtils.logDebug(true, url + " failed: " + e);
 		}
 		return new AppStoteHttpURLConnection(result);
 	}

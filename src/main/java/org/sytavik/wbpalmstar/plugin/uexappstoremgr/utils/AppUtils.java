@@ -11,21 +11,22 @@ import java.io.File;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
 /**
- * App types: 0 a widget, 1 a native app, 2 a web app.
+ * App types: 0 a widget, 1 a native app, 2 a web app, whose address is its download URL.
  */
 public class AppUtils {
 	public static File getWidgetDir(Context context, String appId) {
 		return new File(context.getFilesDir(), "widgets/" + appId);
 	}
 
+	private static File getStartPage(Context context, AppBean appBean) {
+		return new File(getWidgetDir(context, appBean.getAppId()), "index.html");
+	}
+
 	public static void openApp(Context context, AppBean appBean, Bundle extras, boolean isNewTask) {
-		Intent intent;
-		if (isNativeApp(appBean.getType())) {
-			intent = context.getPackageManager().getLaunchIntentForPackage(appBean.getPackageName());
-		} else {
-			intent = new Intent(Intent.ACTION_VIEW, appBean.getType() == 2 ? Uri.parse(appBean.getWebUrl())
-					: Uri.fromFile(new File(getWidgetDir(context, appBean.getAppId()), "index.html")));
-		}
+		Intent intent = isNativeApp(appBean.getType())
+				? context.getPackageManager().getLaunchIntentForPackage(appBean.getPackageName())
+				: new Intent(Intent.ACTION_VIEW, appBean.getType() == 2 ? Uri.parse(appBean.getDownloadUrl())
+						: Uri.fromFile(getStartPage(context, appBean)));
 		if (isNewTask) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -41,7 +42,7 @@ public class AppUtils {
 				return false;
 			}
 		}
-		return appBean.getType() == 2 || new File(getWidgetDir(context, appBean.getAppId()), "index.html").exists();
+		return appBean.getType() == 2 || getStartPage(context, appBean).exists();
 	}
 
 	public static boolean isNativeApp(int type) {

@@ -6,8 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
 	public static boolean isOnline(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo info = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 }

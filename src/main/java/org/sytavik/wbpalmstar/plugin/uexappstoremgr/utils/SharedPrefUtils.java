@@ -17,7 +17,6 @@ public class SharedPrefUtils {
 		context.getSharedPreferences(file, 0).edit().remove(key).commit();
 	}
 
-	@SuppressWarnings("unchecked")
 	public static Map<String, String> getAll(Context context, String file) {
 		return (Map<String, String>) context.getSharedPreferences(file, 0).getAll();
 	}

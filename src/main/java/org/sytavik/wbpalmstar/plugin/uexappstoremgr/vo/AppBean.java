@@ -46,10 +46,6 @@ public class AppBean {
 		return json.optString("downloadUrl");
 	}
 
-	public String getWebUrl() {
-		return json.optString("webUrl");
-	}
-
 	public String getInstallVersion() {
 		return json.optString("installVersion");
 	}
@@ -67,7 +63,7 @@ public class AppBean {
 	}
 
 	public ArrayList<AppTileBean> getTilesList() {
-		ArrayList<AppTileBean> tiles = new ArrayList<AppTileBean>();
+		ArrayList<AppTileBean> tiles = new ArrayList<>();
 		JSONArray array = json.optJSONArray("tiles");
 		for (int i = 0; array != null && i < array.length(); i++) {
 			tiles.add(new AppTileBean(getAppId(), array.optJSONObject(i)));
