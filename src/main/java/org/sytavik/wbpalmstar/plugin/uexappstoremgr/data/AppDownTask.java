@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -14,7 +15,7 @@ import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 public class AppDownTask extends MyAsyncTask {
 	protected Context mContext;
 	protected AppBean appBean;
-	private volatile boolean mWait = false;
+	private volatile boolean mWait;
 
 	public AppDownTask(Context context, AppBean appBean, int actionType, boolean isUpdate, boolean isAuto) {
 		mContext = context;
@@ -41,9 +42,9 @@ public class AppDownTask extends MyAsyncTask {
 		String url = (String) params[0];
 		File file = new File(mContext.getFilesDir(), params[2] + url.substring(url.lastIndexOf('/')));
 		AppDownLoadDb.execSQL(mContext, "REPLACE INTO download_list VALUES (?)", url);
-		try {
+		try (InputStream in = new URL(url).openStream()) {
 			file.getParentFile().mkdirs();
-			Files.copy(new URL(url).openStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return isCancelled() ? null : file;
 		} catch (IOException e) {
 			return null;

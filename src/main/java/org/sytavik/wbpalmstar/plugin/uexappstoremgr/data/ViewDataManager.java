@@ -23,7 +23,7 @@ public class ViewDataManager {
 	private static AppTaskList mAppTaskList = new AppTaskList();
 	protected ViewDataMgrCallBack mViewDataMgrCallBack;
 
-	public static interface ViewDataMgrCallBack {
+	public interface ViewDataMgrCallBack {
 		void openApp(Context context, AppBean appBean);
 
 		void downAppFail(Context context, AppBean appBean, EMMStartUpVO startUpInfo, boolean isUpdate);

@@ -27,10 +27,9 @@ public class AppUtils {
 				? context.getPackageManager().getLaunchIntentForPackage(appBean.getPackageName())
 				: new Intent(Intent.ACTION_VIEW, appBean.getType() == 2 ? Uri.parse(appBean.getDownloadUrl())
 						: Uri.fromFile(getStartPage(context, appBean)));
-		if (isNewTask) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (intent != null) {
+			context.startActivity(isNewTask ? intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : intent);
 		}
-		context.startActivity(intent);
 	}
 
 	public static boolean isAppInstalled(Context context, AppBean appBean) {
