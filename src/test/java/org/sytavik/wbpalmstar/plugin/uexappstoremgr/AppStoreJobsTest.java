@@ -81,6 +81,8 @@ public class AppStoreJobsTest {
 
 	@Test
 	public void loadsAnAppsDetailOrSaysWhyNot() throws Exception {
+		org.robolectric.util.ReflectionHelpers.setStaticField(ViewDataManager2.class, "isInitData", false);
+		autoDownloadApp(activity, widget, false);
 		Object[] got = { null };
 		performLoadAppDetailDataAction(activity, widget, app -> got[0] = app, "mail");
 		waitUntil(() -> got[0] != null);
@@ -92,6 +94,7 @@ public class AppStoreJobsTest {
 		performLoadAppDetailDataAction(activity, widget, app -> fail(), "mail");
 		assertNull(got[0]);
 		assertTrue(toast("plugin_appstore_not_force"));
+		waitUntil(() -> dao.getAppBean("mail") != null);
 	}
 
 	@Test

@@ -8,9 +8,7 @@ import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.*;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
-/**
- * The start, run by its method alone: plays the engine as the tests do, then jobs 1 and 3, and prints the result.
- */
+/** The start, run by its method alone: plays the engine as the tests do, runs jobs 1 and 3, prints the result. */
 public class StoreExample extends AppStoreJobsTest {
 
 	@Test

@@ -26,7 +26,6 @@ public class AppDownTask extends MyAsyncTask {
 		return appBean.getAppId();
 	}
 
-	/** A waiting download goes on, or stops when cancelled, only once it is released. */
 	public void setWait(boolean isWait) {
 		mWait = isWait;
 	}

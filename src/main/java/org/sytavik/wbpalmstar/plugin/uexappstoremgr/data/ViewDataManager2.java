@@ -33,7 +33,7 @@ import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
 public class ViewDataManager2 extends ViewDataManager implements AppStoreConstant {
 	private static ViewDataManager2 mViewDataManager2 = null;
-	private static boolean isInitData = false;
+	private static volatile boolean isInitData = false;
 	private AppListBaseView mAppListView;
 	
 	public static interface AppDetailDataCallback {
@@ -131,6 +131,7 @@ public class ViewDataManager2 extends ViewDataManager implements AppStoreConstan
 			dataCallback.callBackAllRes(null);
 			ViewUtils.showToast(mContext, EUExUtil.getString("plugin_appstore_not_force"),
 					Toast.LENGTH_SHORT);
+			isInitData = true;
 		} else {
 			AsyncTask<Object, Void, AppStoreData> task = new AsyncTask<Object, Void, AppStoreData>() {
 				Dialog progressDialog = null;
@@ -382,7 +383,7 @@ public class ViewDataManager2 extends ViewDataManager implements AppStoreConstan
 					}
 				}
 			}
-		}.execute();
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private static void downLoadApp(Context mContext, AppBean mAppBean,
