@@ -45,7 +45,7 @@ public class GrayRelease implements AppStoreConstant{
 	/**
 	 * A missing info object or empty strategy ID returns before any request is made.
 	 */
-	public static void freeGrayReleaseVersion(final Context context, final AppBean mAppBena, final EMMStartUpVO mEmmStartUpInfo){
+	public static void freeGrayReleaseVersion(final Context context, final AppBean mAppBean, final EMMStartUpVO mEmmStartUpInfo){
 		if(mEmmStartUpInfo==null || TextUtils.isEmpty(mEmmStartUpInfo.getStrategyId())){
 			return;
 		}
@@ -53,8 +53,7 @@ public class GrayRelease implements AppStoreConstant{
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String result = GrayRelease.freeGrayReleaseVersionReport(context, mAppBena, mEmmStartUpInfo.getStrategyId());
-				return result;
+				return GrayRelease.freeGrayReleaseVersionReport(context, mAppBean, mEmmStartUpInfo.getStrategyId());
 			}
 			
 			@Override
@@ -64,10 +63,10 @@ public class GrayRelease implements AppStoreConstant{
 					// Records are dropped only on an "ok" status, so a failed or empty reply
 					// leaves them to be reported again on the next check.
 					if ("ok".equals(status)) {
-						delGrayReleaseStrategyId(context, mEmmStartUpInfo, mAppBena.getAppId());
+						delGrayReleaseStrategyId(context, mEmmStartUpInfo, mAppBean.getAppId());
 					}
 				}
-			};
+			}
 			
 		}.execute();
 	}
@@ -111,7 +110,7 @@ public class GrayRelease implements AppStoreConstant{
 			Iterator<Map.Entry<String, String>> it = set.iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, String> entry = it.next();
-				String savedStrategyId = (String) entry.getKey();
+				String savedStrategyId = entry.getKey();
 				if (!TextUtils.isEmpty(savedStrategyId)) {
 					EMMStartUpVO startUpInfo = new EMMStartUpVO();
 					startUpInfo.setStrategyId(savedStrategyId);
