@@ -163,10 +163,8 @@ public class ViewDataManager2 extends ViewDataManager implements AppStoreConstan
 									responseAppList);
 					List<AppBean> mcmList = null;
 					if (isMCMExist) {
-						String mcmUrl = new StringBuilder()
-								.append(AppStoreURLMgr.getUrlMcmAd())
-								.append(AppStoreTokenUtils.getSoftToken(mContext))
-								.toString();
+						String mcmUrl = AppStoreURLMgr.getUrlMcmAd()
+								+ AppStoreTokenUtils.getSoftToken(mContext);
 						String responseMCMList = AppStoteHttpURLConnection
 								.sendGetRequest(mContext, mWData, mcmUrl)
 								.getResult();
@@ -199,10 +197,10 @@ public class ViewDataManager2 extends ViewDataManager implements AppStoreConstan
 						ArrayList<AppBean> listContainTile = AppStoteDataParser
 								.parseAppListWithKey("appList",
 										resultContainTile);
-						List<AppBean> installListinstallList = AppBean
+						List<AppBean> installList = AppBean
 								.filterInstallApp(mContext, listContainTile);
 						tileList = AppTileBean
-								.getTileListFromAppList(installListinstallList);
+								.getTileListFromAppList(installList);
 					}
 					return new AppStoreData(installedApps, adsList, mcmList,
 							tileList);
@@ -346,9 +344,8 @@ public class ViewDataManager2 extends ViewDataManager implements AppStoreConstan
 						e.printStackTrace();
 					}
 				}
-				List<AppBean> appList = AppStoteDataParser.parseAppListWithKey(
+				return AppStoteDataParser.parseAppListWithKey(
 						"appList", appListResult);
-				return appList;
 			}
 
 			@Override
