@@ -8,8 +8,8 @@ import org.sytavik.wbpalmstar.plugin.uexappstoremgr.data.*;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.utils.AppUtils;
 import org.sytavik.wbpalmstar.plugin.uexappstoremgr.vo.AppBean;
 
-/** The start, run by its method alone: plays the engine as the tests do, runs jobs 1 and 3, prints the result. */
-public class StoreExample extends AppStoreJobsTest {
+/** Plays the engine as the tests do: loads the sample store, lets its apps download and prints the result. */
+public class StoreExample extends AppStoreMgrTest {
 
 	@Test
 	public void run() throws Exception {

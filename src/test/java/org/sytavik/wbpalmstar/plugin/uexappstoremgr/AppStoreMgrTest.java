@@ -30,7 +30,7 @@ import org.sytavik.wbpalmstar.widgetone.dataservice.WWidgetData;
 
 /** Plays the engine as the example does; the manager is static, so made once. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStoreJobsTest {
+public class AppStoreMgrTest {
 	static AppStoreMainView mainView;
 	StoreServer server;
 	Activity activity = Robolectric.setupActivity(Activity.class);
